@@ -1,0 +1,336 @@
+package com.norsarix.sea_battle.data.repositories
+
+import android.content.Context
+import android.widget.Toast
+import com.squareup.moshi.Moshi
+import com.norsarix.sea_battle.R
+import com.norsarix.sea_battle.models.ShipsTable
+import com.norsarix.sea_battle.models.multiplayer.NetData
+import com.norsarix.sea_battle.models.multiplayer.Opponent
+import com.norsarix.sea_battle.models.multiplayer.Server
+import com.norsarix.sea_battle.models.multiplayer.TcpServer
+import com.norsarix.sea_battle.models.multiplayer.UdpServer
+import com.norsarix.sea_battle.utils.Logger
+import com.norsarix.sea_battle.utils.WifiUtils
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.io.PrintWriter
+import java.net.ServerSocket
+import java.net.Socket
+import java.util.Date
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class LanRepository(
+    private val context: Context,
+    private val logger: Logger,
+    private val moshi: Moshi,
+    private val wifiUtils: WifiUtils
+) {
+    private val servers: MutableList<Server> = mutableListOf()
+    private val udpServer = UdpServer()
+    private val tcpServer = TcpServer()
+    private var listener: Listener? = null
+
+    private var isServerReady = false
+    private var isListeningServers = false
+    private val errorText = context.getString(R.string.label_error)
+    var opponent: Opponent? = null
+
+    companion object {
+        private const val UDP_REQUEST_DELAY = 3000L
+        private const val UDP_DELETE_DELAY = 7000L
+        private const val DATA_SERVER_READY = "!"
+        private const val DATA_TABLE = "T"
+        private const val DATA_CELL = "C"
+        private const val UDP_ALL_IP = "255.255.255.255"
+        private const val PORT = 9483
+    }
+
+    abstract class Listener {
+        open fun onServersUpdate(items: List<Server>) {}
+        open fun onServerStarted() {}
+        open fun onJoinOpponent(opponent: Opponent) {}
+        open fun onOpponentDisconnected() {}
+        open fun onFillOpponentTable(opponent: Opponent) {}
+        open fun onSelectCell(opponent: Opponent, cell: Int) {}
+    }
+
+    private val udpListener = object : UdpServer.Listener() {
+        override fun onServerStarted() {
+            logger.d("onUdpServerStarted")
+        }
+
+        override fun onServerStopped() {
+            logger.d("onUdpServerStopped")
+        }
+
+        override fun onDataReceived(ip: String, port: Int, data: String) {
+            logger.d("onUdpDataReceived $ip:$port $data")
+            // Ignore our own broadcasts
+            if (!wifiUtils.getIpv4HostAddresses().contains(ip)) {
+                asNetData(data)?.let {
+                    processUdpData(ip, it)
+                }
+            }
+        }
+
+        override fun onDataSent(ip: String, port: Int, data: String) {
+            logger.d("onUdpDataSent $ip:$port $data")
+        }
+
+        override fun onError(error: Throwable) {
+            logger.d("onUdpError $error")
+            showToast(error.localizedMessage ?: errorText)
+        }
+    }
+
+    private val tcpListener = object : TcpServer.Listener() {
+        override fun onServerStarted() {
+            logger.d("onTcpServerStarted")
+            listener?.onServerStarted()
+        }
+
+        override fun onServerStopped() {
+            logger.d("onTcpServerStopped")
+        }
+
+        override fun onClientConnected(c: TcpServer.Connection) {
+            logger.d("onTcpClientConnected ${c.ip}:${c.port} (${c.localPort})")
+            showToast(R.string.label_opponent_connected)
+            addOpponent(Opponent(c))
+        }
+
+        override fun onJoinedServer(c: TcpServer.Connection) {
+            logger.d("onTcpJoinedServer ${c.ip}:${c.port} (${c.localPort})")
+            addOpponent(Opponent(c))
+        }
+
+        override fun onDisconnected(c: TcpServer.Connection) {
+            logger.d("onTcpDisconnected ${c.ip}:${c.port} (${c.localPort})")
+            showToast(R.string.label_opponent_disconnected)
+            listener?.onOpponentDisconnected()
+        }
+
+        override fun onDataReceived(c: TcpServer.Connection, data: String) {
+            logger.d("onTcpDataReceived ${c.ip}:${c.port} (${c.localPort}) $data")
+            asNetData(data)?.let {
+                processTcpData(c, it)
+            }
+        }
+
+        override fun onDataSent(c: TcpServer.Connection, data: String) {
+            logger.d("onTcpDataSent ${c.ip}:${c.port} (${c.localPort}) $data")
+        }
+
+        override fun onError(error: Throwable) {
+            logger.d("onTcpError $error")
+            if (error.message != "Socket closed") {
+                showToast(error.localizedMessage ?: errorText)
+            }
+        }
+    }
+
+    private fun processUdpData(ip: String, data: NetData) {
+        if (data.action == DATA_SERVER_READY) {
+            addServer(Server(ip, PORT, data.name, data.password, Date().time))
+        }
+    }
+
+    private fun processTcpData(c: TcpServer.Connection, data: NetData) {
+        when (data.action) {
+            DATA_TABLE -> {
+                if (opponent != null && data.cells != null) {
+                    opponent?.table = ShipsTable(cells = data.cells!!)
+                    showToast(R.string.label_opponent_ready)
+                    listener?.onFillOpponentTable(opponent!!)
+                }
+            }
+            DATA_CELL -> {
+                if (opponent != null && data.cell != null) {
+                    listener?.onSelectCell(opponent!!, data.cell!!)
+                }
+            }
+        }
+    }
+
+    fun startTcpServer(): Boolean {
+        tcpServer.listener = tcpListener
+        val started = tcpServer.startServer(PORT)
+        isServerReady = started
+        startSendingServerReady()
+        return started
+    }
+
+    fun stopTcpServer() {
+        opponent?.connection?.close()
+        tcpServer.listener = null
+        tcpServer.stopServer()
+
+        isServerReady = false
+        opponent?.connection = null
+        opponent = null
+    }
+
+    fun joinServer(ip: String) {
+        tcpServer.listener = tcpListener
+        tcpServer.joinServer(ip, PORT)
+    }
+
+    fun startUdpServer() {
+        udpServer.listener = udpListener
+        udpServer.startServer(PORT)
+    }
+
+    fun stopUdpServer() {
+        udpServer.listener = null
+        udpServer.stopServer()
+    }
+
+    fun startRefreshServers() {
+        isListeningServers = true
+        GlobalScope.launch(Dispatchers.IO) {
+            while (isListeningServers) {
+                refreshServers()
+                delay(1000)
+            }
+            logger.d("Server: stop refresh servers")
+        }
+    }
+
+    fun stopRefreshServers() {
+        isListeningServers = false
+        servers.clear()
+    }
+
+    fun setListener(l: Listener?) {
+        listener = l
+    }
+
+    fun sendCell(cell: Int) {
+        opponent?.connection?.let {
+            tcpServer.send(it, asString(NetData(action = DATA_CELL, cell = cell)))
+        }
+    }
+
+    fun sendShipsTable(table: ShipsTable) {
+        opponent?.connection?.let {
+            tcpServer.send(it, asString(NetData(action = DATA_TABLE, cells = table.cells)))
+        }
+    }
+
+    fun isMyFirstTurn(): Boolean {
+        return opponent != null && opponent?.table != null
+    }
+
+    // Broadcasts the "server ready" announcement until an opponent joins or the server stops
+    private fun startSendingServerReady() {
+        GlobalScope.launch(Dispatchers.IO) {
+            while (isServerReady) {
+                udpServer.send(getBroadcastIp(), PORT,
+                        asString(NetData(action = DATA_SERVER_READY, name = "", password = "")))
+                delay(UDP_REQUEST_DELAY)
+            }
+            logger.d("Server: stop sending server ready")
+        }
+    }
+
+    private fun addOpponent(opp: Opponent) {
+        opponent = opp
+        isServerReady = false
+        tcpServer.setAcceptClients(false)
+
+        opp.table?.let {
+            sendShipsTable(it)
+        }
+
+        listener?.onJoinOpponent(opp)
+    }
+
+    private fun addServer(item: Server) {
+        val existing = servers.find { item.same(it) }
+        if (existing != null) {
+            existing.timeAdded = Date().time
+        } else {
+            servers.add(item)
+            if (servers.size > 1) {
+                servers.sortBy { it.name }
+            }
+            listener?.onServersUpdate(servers)
+        }
+    }
+
+    // Drops servers that have not announced themselves recently
+    private fun refreshServers() {
+        val cur = Date().time
+        val list = servers.filter {
+            (cur - it.timeAdded) > UDP_DELETE_DELAY
+        }
+        if (list.isNotEmpty()) {
+            for (item in list) {
+                servers.remove(item)
+            }
+            if (servers.size > 1) {
+                servers.sortBy { it.name }
+            }
+            listener?.onServersUpdate(servers)
+        }
+    }
+
+    // Replaces the last octet of the local address with 255 to get the subnet broadcast address
+    private fun getBroadcastIp(): String {
+        wifiUtils.getIpv4HostAddress()?.let {
+            return it.replace("[.]\\d+$".toRegex(), ".255")
+        }
+        return UDP_ALL_IP
+    }
+
+    private fun asString(netData: NetData): String {
+        return moshi.adapter(NetData::class.java).toJson(netData)
+    }
+
+    private fun asNetData(json: String): NetData? {
+        return try {
+            moshi.adapter(NetData::class.java).fromJson(json)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    private fun showToast(message: Int) {
+        GlobalScope.launch(Dispatchers.Main) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    private fun showToast(message: String) {
+        GlobalScope.launch(Dispatchers.Main) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    fun client() {
+        val socket = Socket("127.0.0.1", 9999)
+        val writer = PrintWriter(socket.getOutputStream(), true)
+        val reader = BufferedReader(InputStreamReader(socket.getInputStream()))
+
+        logger.d("Client sending [Hello]")
+        writer.println("Hello")
+        logger.d("Client receiving [${reader.readLine()}]")
+
+        socket.close()
+    }
+
+    // Echoes one line from a single client with " back" appended
+    fun server() {
+        val server = ServerSocket(9999)
+        val socket = server.accept()
+
+        val writer = PrintWriter(socket.getOutputStream(), true)
+        val reader = BufferedReader(InputStreamReader(socket.getInputStream()))
+
+        writer.println("${reader.readLine()} back")
+    }
+}
