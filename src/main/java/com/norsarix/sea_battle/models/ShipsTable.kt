@@ -32,18 +32,18 @@ class ShipsTable(
     private var ships = listOf<List<Int>>()
 
     fun setSelected(position: Int, isSelected: Boolean) {
-        cells[position].setSelected(isSelected)
+        cells[position].isSelected = isSelected
     }
 
     fun setShip(position: Int, isShip: Boolean) {
-        cells[position].setShip(isShip)
+        cells[position].isShip = isShip
     }
 
     fun fillFoundShipCells(): List<Int> {
         val isFound = mutableListOf<Int>()
         val notFound = getShips().filter { ships ->
             ships.any { shipCell ->
-                !cells[shipCell].isFoundShip()
+                !cells[shipCell].isFoundShip
             }
         }
 
@@ -59,8 +59,8 @@ class ShipsTable(
             // Only cells newly marked found are returned; cells already found are skipped.
             if (condition1 && condition2) {
                 ships.forEach { ship ->
-                    if (!cells[ship].isFoundShip()) {
-                        cells[ship].setFoundShip(true)
+                    if (!cells[ship].isFoundShip) {
+                        cells[ship].isFoundShip = true
                         isFound.add(ship)
                     }
                 }
@@ -80,11 +80,11 @@ class ShipsTable(
     }
 
     fun isFoundAllShips(): Boolean {
-        return cells.none { it.isShip() && !it.isSelected() }
+        return cells.none { it.isShip && !it.isSelected }
     }
 
     fun isShip(position: Int?): Boolean {
-        return position?.let { cells[it].isShip() } ?: false
+        return position?.let { cells[it].isShip } ?: false
     }
 
     // This is an index into the 11-wide getFullTable layout. 0..10 is the header row and multiples
@@ -94,7 +94,7 @@ class ShipsTable(
     }
 
     private fun isCorrectCellsCount(): Boolean {
-        return cells.count { it.isShip() } == shipsLength.sum()
+        return cells.count { it.isShip } == shipsLength.sum()
     }
 
     // Sizes sorted descending must match shipsLength item by item, so shipsLength must itself be
@@ -127,7 +127,7 @@ class ShipsTable(
         letters.forEach { fullList.add(ShipsTableCell(letter = it)) }
 
         cells.forEach {
-            fullList.add(ShipsTableCell(it.position, it.letter, it.isShip(), it.isSelected()))
+            fullList.add(ShipsTableCell(it.position, it.letter, it.isShip, it.isSelected))
         }
 
         // Inserting in ascending order shifts every later row by one, so row i's number lands at
@@ -162,7 +162,7 @@ class ShipsTable(
             // Cells are marked only after the ship is complete, so isValidShipCell checks earlier
             // ships only.
             ship.forEach {
-                cells[it].setShip(true)
+                cells[it].isShip = true
             }
         }
     }
@@ -253,7 +253,7 @@ class ShipsTable(
         // Null only when every cell is selected.
         return cells.indices
             .filter { position ->
-                !cells[position].isSelected()
+                !cells[position].isSelected
             }
             .randomOrNull()
     }
@@ -262,7 +262,7 @@ class ShipsTable(
     private fun getRandomFreeCell(): Int? {
         return cells.indices
             .filter { position ->
-                !cells[position].isSelected() && getNearCells(cells[position].position).none { positionNear ->
+                !cells[position].isSelected && getNearCells(cells[position].position).none { positionNear ->
                     cells[positionNear].isSelectedShip()
                 }
             }
@@ -347,7 +347,7 @@ class ShipsTable(
                 val number = numbers[numberIndex++]
                 result += "\n$number"
             }
-            val position = if (cell.isShip()) "+" else "-"
+            val position = if (cell.isShip) "+" else "-"
             result += " $position"
         }
         return result
@@ -355,7 +355,7 @@ class ShipsTable(
 
     private fun notSelected(positions: List<Int>): List<Int> {
         return positions.filter { cell ->
-            !cells[cell].isSelected()
+            !cells[cell].isSelected
         }
     }
 
@@ -424,7 +424,7 @@ class ShipsTable(
 
     private fun isValidShipCell(position: Int): Boolean {
         return (listOf(position) + getNearCells(position)).none { cellPosition ->
-            cells[cellPosition].isShip()
+            cells[cellPosition].isShip
         }
     }
 

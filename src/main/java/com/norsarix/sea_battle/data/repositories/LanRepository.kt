@@ -49,7 +49,7 @@ class LanRepository(
         private const val PORT = 9483
     }
 
-    abstract class Listener {
+    interface Listener {
         open fun onServersUpdate(items: List<Server>) {}
         open fun onServerStarted() {}
         open fun onJoinOpponent(opponent: Opponent) {}
@@ -58,7 +58,7 @@ class LanRepository(
         open fun onSelectCell(opponent: Opponent, cell: Int) {}
     }
 
-    private val udpListener = object : UdpServer.Listener() {
+    private val udpListener = object : UdpServer.Listener {
         override fun onServerStarted() {
             logger.d("onUdpServerStarted")
         }
@@ -87,7 +87,7 @@ class LanRepository(
         }
     }
 
-    private val tcpListener = object : TcpServer.Listener() {
+    private val tcpListener = object : TcpServer.Listener {
         override fun onServerStarted() {
             logger.d("onTcpServerStarted")
             listener?.onServerStarted()
@@ -180,12 +180,12 @@ class LanRepository(
     }
 
     fun startUdpServer() {
-        udpServer.listener = udpListener
+        udpServer.setListener(udpListener)
         udpServer.startServer(PORT)
     }
 
     fun stopUdpServer() {
-        udpServer.listener = null
+        udpServer.setListener(null)
         udpServer.stopServer()
     }
 

@@ -87,7 +87,7 @@ class GameActivity : BaseActivity() {
         // is still running, the bot shoots now so the game doesn't stall.
         override fun onOpponentDisconnected() = runMainJob {
             isLan = false
-            if (!isMyTurn && !viewMyShips.data.isFoundAllShips()) {
+            if (!isMyTurn && !viewMyShips.getData().isFoundAllShips()) {
                 botTurn()
             }
         }
@@ -157,7 +157,7 @@ class GameActivity : BaseActivity() {
             // already received from the opponent replaces the one from the intent.
             isMyTurn = injection.lanRepository.isMyFirstTurn()
             injection.lanRepository.setListener(lanListener)
-            injection.lanRepository.getOpponent()?.table?.let {
+            injection.lanRepository.opponent?.table?.let {
                 opponentShipsTable = it
             }
         }
@@ -171,13 +171,13 @@ class GameActivity : BaseActivity() {
     }
 
     private fun initViews() {
-        viewMyShips.data = myShipsTable
-        viewMyShips.show(isMyTable = true, sizeRequired = 18)
+        viewMyShips.setData(myShipsTable)
+        viewMyShips.show(showShips = true, cells = 18)
         viewMyShips.setAnimateEnabled(injection.localStorage.isAnimateCell)
         viewMyShips.setClicksEnabled(false)
 
-        viewOpponentShips.data = opponentShipsTable
-        viewOpponentShips.show(isMyTable = false, sizeRequired = 13, listener = gameListener)
+        viewOpponentShips.setData(opponentShipsTable)
+        viewOpponentShips.show(showShips = false, cells = 13, listener = gameListener)
     }
 
     private fun gameOver(message: String, isWin: Boolean) {
@@ -198,7 +198,7 @@ class GameActivity : BaseActivity() {
         val isShip = viewMyShips.makeTurn(cell)
         var isFinished = false
 
-        if (viewMyShips.data.isFoundAllShips()) {
+        if (viewMyShips.getData().isFoundAllShips()) {
             isFinished = true
             gameOver(getString(R.string.message_opponent_win), false)
         } else {
@@ -224,7 +224,7 @@ class GameActivity : BaseActivity() {
 
             var isFinished = false
 
-            if (viewMyShips.data.isFoundAllShips()) {
+            if (viewMyShips.getData().isFoundAllShips()) {
                 isFinished = true
                 gameOver(getString(R.string.message_opponent_win), false)
             } else {
@@ -255,10 +255,10 @@ class GameActivity : BaseActivity() {
     internal fun updateOpponentTable(opponent: Opponent) {
         opponent.table?.let {
             opponentShipsTable = it
-            viewOpponentShips.data = opponentShipsTable
+            viewOpponentShips.setData(opponentShipsTable)
             viewOpponentShips.show(
-                isMyTable = false,
-                sizeRequired = 13,
+                showShips = false,
+                cells = 13,
                 listener = gameListener
             )
             // The board is rebuilt with the received table, so the current turn state is applied

@@ -57,14 +57,14 @@ class LanActivity : BaseActivity() {
         super.onResume()
         // Listener and refresh are active only while resumed, and onPause clears both, so a paused
         // screen receives no list or connection callbacks.
-        injection.lanRepository.listener = listener
+        injection.lanRepository.setListener(listener)
         injection.lanRepository.startRefreshServers()
         ads?.initNativeCustom()
     }
 
     override fun onPause() {
         super.onPause()
-        injection.lanRepository.listener = null
+        injection.lanRepository.setListener(null)
         injection.lanRepository.stopRefreshServers()
     }
 
@@ -78,7 +78,7 @@ class LanActivity : BaseActivity() {
         rvServers?.addItemDecoration(DividerItemDecoration(this, RecyclerView.VERTICAL))
         btnCreateServer.setOnClickListener {
             injection.soundUtils.playSound(SoundType.ERROR)
-            val ipv4 = injection.wifiUtils.ipv4HostAddress
+            val ipv4 = injection.wifiUtils.getIpv4HostAddress()
             // Hosting needs a non-blank IPv4 address. Without one, a toast is shown and no TCP
             // server starts.
             if (!ipv4.isNullOrBlank()) injection.lanRepository.startTcpServer()
@@ -88,7 +88,7 @@ class LanActivity : BaseActivity() {
             injection.soundUtils.playSound(SoundType.ERROR)
             JoinIpDialogFragment.launch(this) { ip -> injection.lanRepository.joinServer(ip) }
         }
-        injection.wifiUtils.ipv4HostAddress?.let { title = "$it - ${getString(R.string.title_lan)}" }
+        injection.wifiUtils.getIpv4HostAddress()?.let { title = "$it - ${getString(R.string.title_lan)}" }
     }
 
     private fun initAdapter() {
@@ -121,6 +121,6 @@ class LanActivity : BaseActivity() {
         super.onBackPressed()
         injection.lanRepository.stopUdpServer()
         injection.lanRepository.stopTcpServer()
-        injection.lanRepository.listener = null
+        injection.lanRepository.setListener(null)
     }
 }

@@ -61,7 +61,7 @@ class SettingsActivity : BaseActivity() {
                 title = null,
                 delays.map { "${it.toString()} ${getString(R.string.label_ms)}" }.toTypedArray(),
                 delays.indexOf(injection.localStorage.opponentDelay),
-                uiComponents = true
+                dismiss = true
             ) { which ->
                 txtOpponentDelay.text =
                     "${delays[which].toString()} ${getString(R.string.label_ms)}"
@@ -81,7 +81,7 @@ class SettingsActivity : BaseActivity() {
                 title = null,
                 titles,
                 injection.localStorage.difficulty.ordinal,
-                uiComponents = true
+                dismiss = true
             ) { which ->
                 txtDifficulty.text = titles[which]
                 injection.localStorage.difficulty = types[which]

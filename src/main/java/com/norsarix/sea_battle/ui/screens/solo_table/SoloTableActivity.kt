@@ -41,7 +41,7 @@ class SoloTableActivity : BaseActivity() {
         // checkDataValid, which writes btnStart, a lateinit that would otherwise be unset.
         initViews()
         initShips()
-        getLogger().logEvent("SOLO")
+        logger.logEvent("SOLO")
     }
 
     override fun onResume() {
@@ -97,14 +97,14 @@ class SoloTableActivity : BaseActivity() {
 
     private fun initViews() {
         findViewById<Button>(R.id.btn_random).setOnClickListener {
-            getInjection().getSoundUtils().playSound(SoundType.ERROR)
+            injection.soundUtils.playSound(SoundType.ERROR)
             generateByMe()
         }
         btnStart = findViewById(R.id.btn_start)
         btnStart.setOnClickListener {
             // The player's table goes to the LAN repository before the game opens, and finish
             // removes this screen from the back stack.
-            getInjection().getLanRepository().sendShipsTable(viewMyShips.getData())
+            injection.lanRepository.sendShipsTable(viewMyShips.getData())
             GameActivity.launch(this, viewMyShips.getData(), opponentShipsTable, isLan)
             finish()
         }
@@ -128,7 +128,7 @@ class SoloTableActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         // Leaving this screen shuts down both the UDP and TCP servers.
-        getInjection().getLanRepository().stopUdpServer()
-        getInjection().getLanRepository().stopTcpServer()
+        injection.lanRepository.stopUdpServer()
+        injection.lanRepository.stopTcpServer()
     }
 }

@@ -27,7 +27,7 @@ class ShipTableAdapter(
     /**
      * Clicks use table while binding uses items, so setData replaces both together.
      */
-    private var items = table.fullTable
+    private var items = table.getFullTable()
     private var isAnimateEnabled = false
     private var isClicksEnabled = true
     private val colorGray = ContextCompat.getColor(context, R.color.quantum_black_secondary_text)
@@ -158,7 +158,7 @@ class ShipTableAdapter(
 
     fun setData(newTable: ShipsTable) {
         this.table = newTable
-        this.items = newTable.fullTable
+        this.items = newTable.getFullTable()
         notifyDataSetChanged()
     }
 

@@ -1,0 +1,4 @@
+/* Stand-in for the Yandex mobile ads SDK (not served by any registry): plain, no ad server. */
+package com.yandex.mobile.ads.rewarded;
+
+public interface Reward {}

@@ -1,0 +1,19 @@
+/* Stand-in for the Yandex mobile ads SDK (not served by any registry): plain, no ad server. */
+package com.yandex.mobile.ads.rewarded;
+
+import android.app.Activity;
+
+/** Showing reports onAdShown and shows nothing. */
+public class RewardedAd {
+    private RewardedAdEventListener listener;
+
+    RewardedAd() {}
+
+    public void setAdEventListener(RewardedAdEventListener listener) {
+        this.listener = listener;
+    }
+
+    public void show(Activity activity) {
+        if (listener != null) listener.onAdShown();
+    }
+}
