@@ -37,6 +37,7 @@ class ShipsTable(
 
     fun setShip(position: Int, isShip: Boolean) {
         cells[position].isShip = isShip
+        ships = listOf()
     }
 
     fun fillFoundShipCells(): List<Int> {
@@ -312,9 +313,9 @@ class ShipsTable(
         return ship.sorted()
     }
 
-    // Cached until clear(); a board with no ships is rescanned on every call. Scanning in index
-    // order means a cell's left and upper neighbours are already grouped. Since placed ships never
-    // touch, each group is one ship.
+    // Cached until clear() or setShip(); a board with no ships is rescanned on every call.
+    // Scanning in index order means a cell's left and upper neighbours are already grouped. Since
+    // placed ships never touch, each group is one ship.
     private fun getShips(): List<List<Int>> {
         if (ships.isEmpty()) {
             val result = mutableListOf<MutableList<Int>>()
