@@ -46,6 +46,8 @@ class LanRepository(
         private const val DATA_TABLE = "T"
         private const val DATA_CELL = "C"
         private const val UDP_ALL_IP = "255.255.255.255"
+        // A JVM system property that, when set, replaces the broadcast address
+        private const val PROPERTY_BROADCAST_IP = "sea_battle.broadcast_ip"
         private const val PORT = 9483
     }
 
@@ -279,8 +281,10 @@ class LanRepository(
         }
     }
 
-    // Replaces the last octet of the local address with 255 to get the subnet broadcast address
+    // The broadcast_ip setting when set; else the local address with its last octet replaced by
+    // 255, the subnet broadcast address
     private fun getBroadcastIp(): String {
+        System.getProperty(PROPERTY_BROADCAST_IP)?.let { return it }
         wifiUtils.getIpv4HostAddress()?.let {
             return it.replace("[.]\\d+$".toRegex(), ".255")
         }
