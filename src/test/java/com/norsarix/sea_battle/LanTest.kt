@@ -153,6 +153,7 @@ class LanTest {
         val placement = Robolectric.buildActivity(
             SoloTableActivity::class.java, shadowOf(lobby).nextStartedActivity
         ).setup().get()
+        awaitOpponentFleet(placement)
         placement.findViewById<Button>(R.id.btn_random).performClick()
         val start = placement.findViewById<Button>(R.id.btn_start)
         waitFor { start.isEnabled }
@@ -182,6 +183,7 @@ class LanTest {
         val opponentBoard = game.findViewById<ShipTableView>(R.id.view_opponent_ships)
         cell(opponentBoard, FLEET[0]).performClick()
         assertEquals(myTurn, game.title)
+        waitFor { cellsShot == listOf(FLEET[0]) }
         cell(opponentBoard, 99).performClick()
         waitFor { cellsShot == listOf(FLEET[0], 99) }
         assertEquals(game.getString(R.string.label_opponent_turn), game.title)

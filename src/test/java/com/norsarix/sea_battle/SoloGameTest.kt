@@ -33,7 +33,7 @@ class SoloGameTest {
         val activity = Robolectric.buildActivity(SoloTableActivity::class.java).setup().get()
         val board = activity.findViewById<ShipTableView>(R.id.view_my_ships)
         val start = activity.findViewById<Button>(R.id.btn_start)
-        waitFor { true }
+        awaitOpponentFleet(activity)
         FLEET.forEach { cell(board, it).performClick() }
         waitFor { start.isEnabled }
 

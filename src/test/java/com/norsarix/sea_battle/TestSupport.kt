@@ -7,6 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.norsarix.sea_battle.models.ShipsTable
+import com.norsarix.sea_battle.ui.screens.solo_table.SoloTableActivity
 import com.norsarix.sea_battle.ui.views.ships_table.ShipTableView
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +26,16 @@ fun waitFor(condition: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(10)
     }
+}
+
+/**
+ * The placement screen generates the opponent's fleet in the background; a tap before that job
+ * starts would cancel it (the screen runs one background job at a time).
+ */
+fun awaitOpponentFleet(activity: SoloTableActivity) {
+    val opponent = SoloTableActivity::class.java.getDeclaredField("opponentShipsTable")
+        .apply { isAccessible = true }.get(activity) as ShipsTable
+    waitFor { opponent.cells.any { it.isShip } }
 }
 
 /** The view of board position p: the grid has a header row and a number column. */
