@@ -1,7 +1,6 @@
 package com.norsarix.sea_battle
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.FrameLayout
 import com.norsarix.sea_battle.models.ads.Ads
@@ -21,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,9 +43,7 @@ class AdsAnalyticsTest {
 
     @Test
     fun gameShowsItsInterstitialOnLeaving() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), GameActivity::class.java)
-            .putExtra("my_table", fleetTable()).putExtra("opponent_table", fleetTable())
-        val game = Robolectric.buildActivity(GameActivity::class.java, intent).setup().get()
+        val game = Robolectric.buildActivity(GameActivity::class.java, gameIntent()).setup().get()
         assertEquals(1, logged("Interstitial onAdLoaded"))
         assertEquals(0, logged("Interstitial onAdShown"))
         game.onBackPressed()

@@ -29,7 +29,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
@@ -72,10 +71,7 @@ class SettingsHelpNavigationTest {
         injection.localStorage.difficulty = DifficultyType.LOW
         // The bot has hit 0, the first cell of the four.
         val myTable = fleetTable().apply { setSelected(0, true) }
-        val intent = Intent(RuntimeEnvironment.getApplication(), GameActivity::class.java)
-            .putExtra("my_table", myTable)
-            .putExtra("opponent_table", fleetTable())
-        val controller = Robolectric.buildActivity(GameActivity::class.java, intent).setup()
+        val controller = Robolectric.buildActivity(GameActivity::class.java, gameIntent(myTable)).setup()
         val game = controller.get()
         waitFor { game.title == game.getString(R.string.label_my_turn) }
 
@@ -132,12 +128,10 @@ class SettingsHelpNavigationTest {
         assertEquals(Uri.parse("market://details?id=com.norsarix.sea_battle"), rate.data)
         assertTrue(ShadowLog.getLogs().any { it.msg == "event: RATE" })
 
-        val game = Intent(RuntimeEnvironment.getApplication(), GameActivity::class.java)
-            .putExtra("my_table", fleetTable()).putExtra("opponent_table", fleetTable())
         for (screen in listOf(
             main,
             Robolectric.buildActivity(SoloTableActivity::class.java).setup().get(),
-            Robolectric.buildActivity(GameActivity::class.java, game).setup().get()
+            Robolectric.buildActivity(GameActivity::class.java, gameIntent()).setup().get()
         )) {
             shadowOf(screen).clickMenuItem(R.id.action_settings)
             assertEquals(SettingsActivity::class.java.name, nextStarted(screen)!!.component!!.className)

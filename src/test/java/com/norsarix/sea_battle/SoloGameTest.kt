@@ -1,6 +1,5 @@
 package com.norsarix.sea_battle
 
-import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.widget.Button
@@ -20,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,25 +26,32 @@ class SoloGameTest {
 
     private val storage get() = MainApplication.injection.localStorage
 
+    /** Taps at a person's pace: each tap's background check lands before the next tap. */
+    private fun tap(board: ShipTableView, p: Int) {
+        cell(board, p).performClick()
+        Thread.sleep(50)
+        waitFor { true }
+    }
+
     @Test
     fun placingAFleetByHandEnablesStartOnlyWhileValid() {
         val activity = Robolectric.buildActivity(SoloTableActivity::class.java).setup().get()
         val board = activity.findViewById<ShipTableView>(R.id.view_my_ships)
         val start = activity.findViewById<Button>(R.id.btn_start)
         awaitOpponentFleet(activity)
-        FLEET.forEach { cell(board, it).performClick() }
+        FLEET.forEach { tap(board, it) }
         waitFor { start.isEnabled }
 
         // A ship touching another at a corner.
-        cell(board, 49).performClick()
-        cell(board, 58).performClick()
+        tap(board, 49)
+        tap(board, 58)
         waitFor { !start.isEnabled }
-        cell(board, 58).performClick()
-        cell(board, 49).performClick()
+        tap(board, 58)
+        tap(board, 49)
         waitFor { start.isEnabled }
         // Wrong sizes: 5..8 becomes a second four.
-        cell(board, 49).performClick()
-        cell(board, 8).performClick()
+        tap(board, 49)
+        tap(board, 8)
         waitFor { !start.isEnabled }
 
         activity.findViewById<Button>(R.id.btn_random).performClick()
@@ -60,10 +65,7 @@ class SoloGameTest {
     }
 
     private fun startGame(myTable: ShipsTable = fleetTable()): GameActivity {
-        val intent = Intent(RuntimeEnvironment.getApplication(), GameActivity::class.java)
-            .putExtra("my_table", myTable)
-            .putExtra("opponent_table", fleetTable())
-        val activity = Robolectric.buildActivity(GameActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(GameActivity::class.java, gameIntent(myTable)).setup().get()
         // The bot may shoot first: let it finish its turn.
         waitFor { activity.title == activity.getString(R.string.label_my_turn) || dialogOf(activity) != null }
         return activity

@@ -1,5 +1,6 @@
 package com.norsarix.sea_battle
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AlertDialog
@@ -7,15 +8,23 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.norsarix.sea_battle.models.ShipsTable
+import com.norsarix.sea_battle.ui.screens.game.GameActivity
 import com.norsarix.sea_battle.ui.screens.solo_table.SoloTableActivity
 import com.norsarix.sea_battle.ui.views.ships_table.ShipTableView
 import java.time.Duration
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A valid fleet: 4, 3, 3, 2, 2, 2, 1, 1, 1, 1, no two ships touching. */
 val FLEET = listOf(0, 1, 2, 3, 5, 6, 7, 20, 21, 22, 24, 25, 27, 28, 40, 41, 43, 45, 47, 49)
 
 fun fleetTable(cells: List<Int> = FLEET) = ShipsTable().apply { cells.forEach { setShip(it, true) } }
+
+/** Opens a solo game the way the placement screen does, against the FLEET table. */
+fun gameIntent(myTable: ShipsTable = fleetTable()): Intent =
+    Intent(RuntimeEnvironment.getApplication(), GameActivity::class.java)
+        .putExtra("my_table", myTable)
+        .putExtra("opponent_table", fleetTable())
 
 /** Runs the main looper (its clock too) until the condition holds, giving background jobs time. */
 fun waitFor(condition: () -> Boolean) {
@@ -29,13 +38,14 @@ fun waitFor(condition: () -> Boolean) {
 }
 
 /**
- * The placement screen generates the opponent's fleet in the background; a tap before that job
- * starts would cancel it (the screen runs one background job at a time).
+ * The placement screen generates the opponent's fleet in the background, and each tap starts a
+ * check in the same job slot: a tap before the fleet is complete would cancel the job, or check
+ * (and cache) a half-made table.
  */
 fun awaitOpponentFleet(activity: SoloTableActivity) {
     val opponent = SoloTableActivity::class.java.getDeclaredField("opponentShipsTable")
         .apply { isAccessible = true }.get(activity) as ShipsTable
-    waitFor { opponent.cells.any { it.isShip } }
+    waitFor { opponent.cells.count { it.isShip } == FLEET.size }
 }
 
 /** The view of board position p: the grid has a header row and a number column. */
