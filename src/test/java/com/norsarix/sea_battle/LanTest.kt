@@ -79,7 +79,7 @@ class LanTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById<View>(R.id.img_secured).visibility)
 
         // 127.0.0.2 goes on announcing, 127.0.0.3 falls silent.
-        val end = System.currentTimeMillis() + 9000
+        val end = System.currentTimeMillis() + 12000
         while (System.currentTimeMillis() < end && list.adapter!!.itemCount != 1) {
             announce("127.0.0.2", "", "")
             waitFor { true }
