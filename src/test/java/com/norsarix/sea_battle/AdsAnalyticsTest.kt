@@ -61,8 +61,10 @@ class AdsAnalyticsTest {
         assertEquals(View.VISIBLE, banner.visibility)
         assertEquals(View.VISIBLE, template.visibility)
 
-        ads.initRewarded(showAfterLoading = true)
+        var rewards = 0
+        ads.initRewarded(showAfterLoading = true) { rewards++ }
         assertEquals(1, logged("Rewarded onAdShown"))
+        assertEquals(1, rewards)
 
         ads.initInterstitial()
         val shownOn = (1..6).filter {

@@ -3,7 +3,7 @@ package com.yandex.mobile.ads.rewarded;
 
 import android.app.Activity;
 
-/** Showing reports onAdShown and shows nothing. */
+/** Showing shows nothing and counts as watched to its end: shown, rewarded, dismissed. */
 public class RewardedAd {
     private RewardedAdEventListener listener;
 
@@ -14,6 +14,9 @@ public class RewardedAd {
     }
 
     public void show(Activity activity) {
-        if (listener != null) listener.onAdShown();
+        if (listener == null) return;
+        listener.onAdShown();
+        listener.onRewarded(new Reward() {});
+        listener.onAdDismissed();
     }
 }
