@@ -1,6 +1,5 @@
 package com.norsarix.sea_battle
 
-import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -86,8 +85,7 @@ class LanTest {
             Thread.sleep(500)
         }
         assertEquals(1, list.adapter!!.itemCount)
-        assertEquals("127.0.0.2:9483", lobby.findViewById<RecyclerView>(R.id.rv_servers).let { row(it, 0) }
-            .findViewById<TextView>(R.id.txt_description).text)
+        assertEquals("127.0.0.2:9483", row(list, 0).findViewById<TextView>(R.id.txt_description).text)
     }
 
     @Test
