@@ -10,6 +10,7 @@ import com.norsarix.sea_battle.injection.AppInjection
 import com.norsarix.sea_battle.models.multiplayer.Opponent
 import com.norsarix.sea_battle.ui.screens.game.GameActivity
 import com.norsarix.sea_battle.ui.screens.lan.LanActivity
+import com.norsarix.sea_battle.ui.screens.lan.LanAdapter
 import com.norsarix.sea_battle.ui.screens.solo_table.SoloTableActivity
 import com.norsarix.sea_battle.ui.views.ships_table.ShipTableView
 import java.net.DatagramPacket
@@ -67,8 +68,12 @@ class LanTest {
         val list = lobby.findViewById<RecyclerView>(R.id.rv_servers)
         assertTrue(lobby.findViewById<View>(R.id.layout_empty).isShown)
         announce("127.0.0.2", "", "")
+        waitFor { list.adapter!!.itemCount == 1 }
+        // The list on screen is a copy: the UDP thread goes on changing its own.
+        val shown = (list.adapter as LanAdapter).getData()
         announce("127.0.0.3", "Bob", "secret")
         waitFor { list.adapter!!.itemCount == 2 && list.childCount == 2 }
+        assertEquals(1, shown.size)
         assertFalse(lobby.findViewById<View>(R.id.layout_empty).isShown)
         val unnamed = row(list, 0)
         assertEquals(lobby.getString(R.string.app_name), unnamed.findViewById<TextView>(R.id.txt_name).text)

@@ -202,6 +202,7 @@ class LanRepository(
         }
     }
 
+    @Synchronized
     fun stopRefreshServers() {
         isListeningServers = false
         servers.clear()
@@ -251,6 +252,9 @@ class LanRepository(
         listener?.onJoinOpponent(opp)
     }
 
+    // The UDP thread adds, the refresh loop drops and the screen clears servers, one at a time;
+    // the listener gets a copy
+    @Synchronized
     private fun addServer(item: Server) {
         val existing = servers.find { item.same(it) }
         if (existing != null) {
@@ -260,11 +264,12 @@ class LanRepository(
             if (servers.size > 1) {
                 servers.sortBy { it.name }
             }
-            listener?.onServersUpdate(servers)
+            listener?.onServersUpdate(servers.toList())
         }
     }
 
     // Drops servers that have not announced themselves recently
+    @Synchronized
     private fun refreshServers() {
         val cur = Date().time
         val list = servers.filter {
@@ -277,7 +282,7 @@ class LanRepository(
             if (servers.size > 1) {
                 servers.sortBy { it.name }
             }
-            listener?.onServersUpdate(servers)
+            listener?.onServersUpdate(servers.toList())
         }
     }
 
@@ -316,25 +321,25 @@ class LanRepository(
     }
 
     fun client() {
-        val socket = Socket("127.0.0.1", 9999)
-        val writer = PrintWriter(socket.getOutputStream(), true)
-        val reader = BufferedReader(InputStreamReader(socket.getInputStream()))
+        Socket("127.0.0.1", 9999).use { socket ->
+            val writer = PrintWriter(socket.getOutputStream(), true)
+            val reader = BufferedReader(InputStreamReader(socket.getInputStream()))
 
-        logger.d("Client sending [Hello]")
-        writer.println("Hello")
-        logger.d("Client receiving [${reader.readLine()}]")
-
-        socket.close()
+            logger.d("Client sending [Hello]")
+            writer.println("Hello")
+            logger.d("Client receiving [${reader.readLine()}]")
+        }
     }
 
     // Echoes one line from a single client with " back" appended
     fun server() {
-        val server = ServerSocket(9999)
-        val socket = server.accept()
+        ServerSocket(9999).use { server ->
+            server.accept().use { socket ->
+                val writer = PrintWriter(socket.getOutputStream(), true)
+                val reader = BufferedReader(InputStreamReader(socket.getInputStream()))
 
-        val writer = PrintWriter(socket.getOutputStream(), true)
-        val reader = BufferedReader(InputStreamReader(socket.getInputStream()))
-
-        writer.println("${reader.readLine()} back")
+                writer.println("${reader.readLine()} back")
+            }
+        }
     }
 }
