@@ -94,6 +94,16 @@ class LanTest {
     }
 
     @Test
+    fun lobbyOnABusyPortReportsTheErrorOnce() {
+        DatagramSocket(9483).use {
+            lobby()
+            Thread.sleep(300)
+            waitFor { true }
+        }
+        assertEquals(1, ShadowLog.getLogs().count { it.msg.startsWith("onUdpError") })
+    }
+
+    @Test
     fun createServerAnnouncesOnLoopbackAndOpensPlacement() {
         val lobby = lobby()
         lobby.findViewById<Button>(R.id.btn_create_server).performClick()

@@ -40,9 +40,9 @@ class UdpServer() {
         } catch (e: Exception) {
             listener?.onError(e)
         }
-        // Receives datagrams until the server is stopped
+        // Receives datagrams until the server is stopped, and none without a socket
         GlobalScope.launch(Dispatchers.IO) {
-            while (isAcceptClients) {
+            while (serverSocket != null && isAcceptClients) {
                 try {
                     serverSocket?.receive(packet)
                     // packet.length is the size of the latest datagram only. The bytes are decoded
