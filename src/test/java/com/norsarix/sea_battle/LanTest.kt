@@ -8,16 +8,19 @@ import androidx.recyclerview.widget.RecyclerView
 import com.norsarix.sea_battle.data.repositories.LanRepository
 import com.norsarix.sea_battle.injection.AppInjection
 import com.norsarix.sea_battle.models.multiplayer.Opponent
+import com.norsarix.sea_battle.models.multiplayer.TcpServer
 import com.norsarix.sea_battle.ui.screens.game.GameActivity
 import com.norsarix.sea_battle.ui.screens.lan.LanActivity
 import com.norsarix.sea_battle.ui.screens.lan.LanAdapter
 import com.norsarix.sea_battle.ui.screens.solo_table.SoloTableActivity
 import com.norsarix.sea_battle.ui.views.ships_table.ShipTableView
+import java.lang.reflect.Proxy
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.net.Socket
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 import org.junit.After
@@ -209,6 +212,27 @@ class LanTest {
         game.onBackPressed()
         assertNull(repository.opponent)
         ServerSocket(9483).close()
+    }
+
+    @Test
+    fun aConnectionClosedHereIsReportedOnce() {
+        val events = CopyOnWriteArrayList<String>()
+        var connection: TcpServer.Connection? = null
+        val server = TcpServer()
+        server.listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TcpServer.Listener::class.java)) { _, method, args ->
+            events.add(method.name)
+            if (method.name == "onClientConnected") connection = args[0] as TcpServer.Connection
+            null
+        } as TcpServer.Listener
+        server.startServer(9484)
+        Socket("127.0.0.1", 9484).use {
+            waitFor { connection != null }
+            server.disconnect(connection!!)
+            Thread.sleep(300)
+        }
+        server.listener = null
+        server.stopServer()
+        assertEquals(listOf("onServerStarted", "onClientConnected", "onDisconnected"), events)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norsarix.sea_battle.models.multiplayer
 
 import com.norsarix.sea_battle.utils.Logger
 import java.io.BufferedReader
+import java.io.IOException
 import java.io.InputStreamReader
 import java.io.PrintWriter
 import java.net.ServerSocket
@@ -16,6 +17,7 @@ class TcpServer {
     private var isAcceptClients = true
 
     inner class Connection  {
+        @Volatile
         private var socket: Socket? = null
         private var output: PrintWriter? = null
         private var input: BufferedReader? = null
@@ -48,10 +50,13 @@ class TcpServer {
 
         /**
          * Autoflush sends each line at once; the peer splits messages at newlines, so data must
-         * hold no line break.
+         * hold no line break. PrintWriter keeps write errors to itself: checkError brings them out.
          */
         fun send(data: String): Unit? {
-            return output?.println(data)
+            return output?.run {
+                println(data)
+                if (checkError()) throw IOException("Send failed")
+            }
         }
 
         /**
@@ -79,12 +84,17 @@ class TcpServer {
             return socket != null && socket!!.isConnected
         }
 
+        /**
+         * The socket is dropped before it is closed, so a read that the close breaks finds the
+         * connection closed already.
+         */
         fun close() {
+            val socket = socket
+            this.socket = null
             socket?.close()
             output?.close()
             output?.flush()
             input?.close()
-            socket = null
             input = null
             output = null
         }
@@ -143,12 +153,13 @@ class TcpServer {
                     } else break
 
                 } catch (e: Exception) {
-                    listener?.onError(e)
+                    if (connection.isConnected()) listener?.onError(e)
                     break
                 }
             }
 
-            // Reached on end of stream or a read error, so onDisconnected fires either way.
+            // Reached on end of stream or a read error, so onDisconnected fires either way, unless
+            // this side has closed the connection itself.
             disconnect(connection)
 
             Logger().d("Server: stop read tcp data")
@@ -168,6 +179,8 @@ class TcpServer {
     }
 
     internal fun disconnect(connection: Connection){
+        // A connection closed already is not reported again.
+        if (!connection.isConnected()) return
         // The listener runs before close, so ip and port are still readable there.
         listener?.onDisconnected(connection)
         connection.close()
