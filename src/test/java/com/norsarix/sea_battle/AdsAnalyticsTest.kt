@@ -73,6 +73,8 @@ class AdsAnalyticsTest {
             logged("Interstitial onAdShown") > before
         }
         assertEquals(listOf(1, 3, 6), shownOn)
+        // Each dismissed interstitial is followed by a new load.
+        assertEquals(4, logged("Interstitial onAdLoaded"))
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.yandex.mobile.ads.interstitial;
 
 import android.app.Activity;
 
-/** Showing reports onAdShown and shows nothing. */
+/** Showing reports onAdShown, shows nothing, and reports onAdDismissed. */
 public class InterstitialAd {
     private InterstitialAdEventListener listener;
 
@@ -14,6 +14,8 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (listener != null) listener.onAdShown();
+        if (listener == null) return;
+        listener.onAdShown();
+        listener.onAdDismissed();
     }
 }

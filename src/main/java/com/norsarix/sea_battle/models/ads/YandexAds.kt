@@ -224,7 +224,11 @@ class YandexAds(private val activity: Activity, private val logger: Logger) : Ad
                         override fun onAdShown() {
                             logger.d("Interstitial onAdShown")
                         }
-                        override fun onAdDismissed() {}
+                        // A shown interstitial can't be shown again: the next one is loaded.
+                        override fun onAdDismissed() {
+                            interstitialAd = null
+                            initInterstitial()
+                        }
                         override fun onAdClicked() {}
                         override fun onAdFailedToShow(p0: AdError) {
                             logger.e("Interstitial onAdFailedToShow ${p0.description}")
@@ -249,8 +253,8 @@ class YandexAds(private val activity: Activity, private val logger: Logger) : Ad
     }
 
     /**
-     * This does nothing until an interstitial load has succeeded. A loaded ad stays stored after
-     * it is shown.
+     * This does nothing until an interstitial load has succeeded. A shown ad is dropped when it is
+     * dismissed, and the next one is loaded.
      */
     override fun showInterstitial() {
         try { interstitialAd?.show(activity) } catch (e: Throwable) {
