@@ -384,7 +384,7 @@ class ShipsTable(
         when {
             // Empty
             positions.isEmpty() -> {
-                resultList.add(Random.nextInt(0, 99))
+                resultList.add(Random.nextInt(0, 100))
             }
             // Begin
             positions.size == 1 -> {

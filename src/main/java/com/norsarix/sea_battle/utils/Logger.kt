@@ -38,8 +38,8 @@ open class Logger {
     }
 
     open fun e(message: String) {
-        log(Log.ERROR, message)
-        AppMetrica.reportError(message, createMessage(message, Log.ERROR))
+        // The report takes log's message, built at the depth that the frame index expects.
+        AppMetrica.reportError(message, log(Log.ERROR, message))
     }
 
     open fun e(exception: Throwable) {
@@ -56,9 +56,10 @@ open class Logger {
      * Callers of log must be the public methods, and log must call createMessage and createTag
      * directly, or the fixed index 6 reports the wrong frame.
      */
-    private fun log(priority: Int, msg: String) {
+    private fun log(priority: Int, msg: String): String {
         val message = createMessage(msg, priority)
         Log.println(priority, createTag(), message)
+        return message
     }
 
     private fun createMessage(message: String, priority: Int): String {

@@ -25,7 +25,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 
 open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
@@ -111,8 +110,8 @@ open class BaseActivity : AppCompatActivity(), NavigationView.OnNavigationItemSe
 
     override fun onDestroy() {
         oneBgJob?.cancel()
-        // Cancels the launched children and leaves uiJob itself active.
-        uiScope.coroutineContext.cancelChildren()
+        // Cancels uiJob itself, so UI work posted after this never starts.
+        uiJob.cancel()
         super.onDestroy()
     }
 

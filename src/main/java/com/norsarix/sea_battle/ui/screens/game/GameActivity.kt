@@ -64,6 +64,8 @@ class GameActivity : BaseActivity() {
     private var opponentDelay: Long = injection.localStorage.opponentDelay
     //FIELD: Is lan game
     private var isLan: Boolean = false
+    //FIELD: Runs the bot's delayed turns
+    private val handler = Handler()
     //endregion [FIELDS]
 
     //region [LISTENERS]
@@ -143,6 +145,12 @@ class GameActivity : BaseActivity() {
         difficulty = injection.localStorage.difficulty
         viewMyShips.setAnimateEnabled(injection.localStorage.isAnimateCell)
     }
+
+    override fun onDestroy() {
+        // A bot turn still pending must not play on the closed screen.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
     //endregion [LIFECYCLE]
 
     //region [GAME]
@@ -218,7 +226,7 @@ class GameActivity : BaseActivity() {
 
         // Each bot shot waits opponentDelay ms. On a hit the bot calls itself again, so a streak
         // of hits plays out one shot per delay. Clicks stay disabled until it misses or wins.
-        Handler().postDelayed({
+        handler.postDelayed({
 
             val isHit = viewMyShips.botTurn(difficulty)
 
