@@ -219,14 +219,15 @@ class LanTest {
         val events = CopyOnWriteArrayList<String>()
         var connection: TcpServer.Connection? = null
         val server = TcpServer()
-        server.listener = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(TcpServer.Listener::class.java)) { _, method, args ->
-            events.add(method.name)
+        val listener = arrayOf(TcpServer.Listener::class.java)
+        server.listener = Proxy.newProxyInstance(javaClass.classLoader, listener) { _, method, args ->
             if (method.name == "onClientConnected") connection = args[0] as TcpServer.Connection
+            events.add(method.name)
             null
         } as TcpServer.Listener
         server.startServer(9484)
         Socket("127.0.0.1", 9484).use {
-            waitFor { connection != null }
+            waitFor { "onClientConnected" in events }
             server.disconnect(connection!!)
             Thread.sleep(300)
         }
