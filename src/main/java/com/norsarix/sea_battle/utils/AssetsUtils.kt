@@ -46,10 +46,9 @@ open class AssetsUtils(private val context: Context?, private val logger: Logger
     }
 
     open fun isFileAssetExists(filePath: String): Boolean {
-        val `is` = context?.resources?.assets
         return try {
             // An asset counts as present when it can be opened; the stream is closed at once.
-            `is`?.open(filePath)?.close()
+            context?.resources?.assets?.open(filePath)?.close()
             true
         } catch (e: Exception) {
             logger.d(e)

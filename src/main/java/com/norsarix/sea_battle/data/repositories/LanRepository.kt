@@ -52,12 +52,12 @@ class LanRepository(
     }
 
     interface Listener {
-        open fun onServersUpdate(items: List<Server>) {}
-        open fun onServerStarted() {}
-        open fun onJoinOpponent(opponent: Opponent) {}
-        open fun onOpponentDisconnected() {}
-        open fun onFillOpponentTable(opponent: Opponent) {}
-        open fun onSelectCell(opponent: Opponent, cell: Int) {}
+        fun onServersUpdate(items: List<Server>) {}
+        fun onServerStarted() {}
+        fun onJoinOpponent(opponent: Opponent) {}
+        fun onOpponentDisconnected() {}
+        fun onFillOpponentTable(opponent: Opponent) {}
+        fun onSelectCell(opponent: Opponent, cell: Int) {}
     }
 
     private val udpListener = object : UdpServer.Listener {
@@ -99,32 +99,32 @@ class LanRepository(
             logger.d("onTcpServerStopped")
         }
 
-        override fun onClientConnected(c: TcpServer.Connection) {
-            logger.d("onTcpClientConnected ${c.ip}:${c.port} (${c.localPort})")
+        override fun onClientConnected(connection: TcpServer.Connection) {
+            logger.d("onTcpClientConnected ${connection.ip}:${connection.port} (${connection.localPort})")
             showToast(R.string.label_opponent_connected)
-            addOpponent(Opponent(c))
+            addOpponent(Opponent(connection))
         }
 
-        override fun onJoinedServer(c: TcpServer.Connection) {
-            logger.d("onTcpJoinedServer ${c.ip}:${c.port} (${c.localPort})")
-            addOpponent(Opponent(c))
+        override fun onJoinedServer(connection: TcpServer.Connection) {
+            logger.d("onTcpJoinedServer ${connection.ip}:${connection.port} (${connection.localPort})")
+            addOpponent(Opponent(connection))
         }
 
-        override fun onDisconnected(c: TcpServer.Connection) {
-            logger.d("onTcpDisconnected ${c.ip}:${c.port} (${c.localPort})")
+        override fun onDisconnected(connection: TcpServer.Connection) {
+            logger.d("onTcpDisconnected ${connection.ip}:${connection.port} (${connection.localPort})")
             showToast(R.string.label_opponent_disconnected)
             listener?.onOpponentDisconnected()
         }
 
-        override fun onDataReceived(c: TcpServer.Connection, data: String) {
-            logger.d("onTcpDataReceived ${c.ip}:${c.port} (${c.localPort}) $data")
+        override fun onDataReceived(connection: TcpServer.Connection, data: String) {
+            logger.d("onTcpDataReceived ${connection.ip}:${connection.port} (${connection.localPort}) $data")
             asNetData(data)?.let {
-                processTcpData(c, it)
+                processTcpData(connection, it)
             }
         }
 
-        override fun onDataSent(c: TcpServer.Connection, data: String) {
-            logger.d("onTcpDataSent ${c.ip}:${c.port} (${c.localPort}) $data")
+        override fun onDataSent(connection: TcpServer.Connection, data: String) {
+            logger.d("onTcpDataSent ${connection.ip}:${connection.port} (${connection.localPort}) $data")
         }
 
         override fun onError(error: Throwable) {
@@ -141,18 +141,18 @@ class LanRepository(
         }
     }
 
-    private fun processTcpData(c: TcpServer.Connection, data: NetData) {
+    private fun processTcpData(connection: TcpServer.Connection, data: NetData) {
         when (data.action) {
             DATA_TABLE -> {
                 if (opponent != null && data.cells != null) {
-                    opponent?.table = ShipsTable(cells = data.cells!!)
+                    opponent?.table = ShipsTable(cells = data.cells)
                     showToast(R.string.label_opponent_ready)
                     listener?.onFillOpponentTable(opponent!!)
                 }
             }
             DATA_CELL -> {
                 if (opponent != null && data.cell != null) {
-                    listener?.onSelectCell(opponent!!, data.cell!!)
+                    listener?.onSelectCell(opponent!!, data.cell)
                 }
             }
         }
@@ -208,8 +208,8 @@ class LanRepository(
         servers.clear()
     }
 
-    fun setListener(l: Listener?) {
-        listener = l
+    fun setListener(listener: Listener?) {
+        this.listener = listener
     }
 
     fun sendCell(cell: Int) {
@@ -271,12 +271,12 @@ class LanRepository(
     // Drops servers that have not announced themselves recently
     @Synchronized
     private fun refreshServers() {
-        val cur = Date().time
-        val list = servers.filter {
-            (cur - it.timeAdded) > UDP_DELETE_DELAY
+        val now = Date().time
+        val expired = servers.filter {
+            (now - it.timeAdded) > UDP_DELETE_DELAY
         }
-        if (list.isNotEmpty()) {
-            for (item in list) {
+        if (expired.isNotEmpty()) {
+            for (item in expired) {
                 servers.remove(item)
             }
             if (servers.size > 1) {

@@ -77,8 +77,8 @@ class YandexAds(private val activity: Activity, private val logger: Logger) : Ad
                     adView.visibility = View.VISIBLE
                     logger.d("Banner onAdLoaded")
                 }
-                override fun onAdFailedToLoad(p0: AdRequestError) {
-                    logger.d("Banner onAdFailedToLoad ${p0.code}:${p0.description}")
+                override fun onAdFailedToLoad(error: AdRequestError) {
+                    logger.d("Banner onAdFailedToLoad ${error.code}:${error.description}")
                 }
                 override fun onAdClicked() {}
                 override fun onLeftApplication() {}
@@ -139,8 +139,8 @@ class YandexAds(private val activity: Activity, private val logger: Logger) : Ad
                     }
                     logger.d("Native onAdLoaded")
                 }
-                override fun onAdFailedToLoad(p0: AdRequestError) {
-                    logger.d("Native onAdFailedToLoad ${p0.code}:${p0.description}")
+                override fun onAdFailedToLoad(error: AdRequestError) {
+                    logger.d("Native onAdFailedToLoad ${error.code}:${error.description}")
                 }
             })
             val nativeAdRequestConfiguration = NativeAdRequestConfiguration.Builder(activity.getString(adId))
@@ -196,8 +196,8 @@ class YandexAds(private val activity: Activity, private val logger: Logger) : Ad
                     }
                     logger.d("Native onAdLoaded")
                 }
-                override fun onAdFailedToLoad(p0: AdRequestError) {
-                    logger.d("Native onAdFailedToLoad ${p0.code}:${p0.description}")
+                override fun onAdFailedToLoad(error: AdRequestError) {
+                    logger.d("Native onAdFailedToLoad ${error.code}:${error.description}")
                 }
             })
             // This uses the same unit id as initNative.
@@ -230,8 +230,8 @@ class YandexAds(private val activity: Activity, private val logger: Logger) : Ad
                             initInterstitial()
                         }
                         override fun onAdClicked() {}
-                        override fun onAdFailedToShow(p0: AdError) {
-                            logger.e("Interstitial onAdFailedToShow ${p0.description}")
+                        override fun onAdFailedToShow(error: AdError) {
+                            logger.e("Interstitial onAdFailedToShow ${error.description}")
                         }
                         override fun onAdImpression(data: ImpressionData?) {}
                     })
@@ -239,8 +239,8 @@ class YandexAds(private val activity: Activity, private val logger: Logger) : Ad
                     // the event listener is attached before that.
                     if (showAfterLoading) { showInterstitial() }
                 }
-                override fun onAdFailedToLoad(p0: AdRequestError) {
-                    logger.e("Interstitial onAdFailedToLoad ${p0.code}:${p0.description}")
+                override fun onAdFailedToLoad(error: AdRequestError) {
+                    logger.e("Interstitial onAdFailedToLoad ${error.code}:${error.description}")
                 }
             })
             val adRequestConfiguration = AdRequestConfiguration.Builder(activity.getString(R.string.yandex_interstitial_id))
@@ -291,8 +291,8 @@ class YandexAds(private val activity: Activity, private val logger: Logger) : Ad
                         }
                         override fun onAdDismissed() {}
                         override fun onAdClicked() {}
-                        override fun onAdFailedToShow(p0: AdError) {
-                            logger.e("Rewarded onAdFailedToShow ${p0.description}")
+                        override fun onAdFailedToShow(error: AdError) {
+                            logger.e("Rewarded onAdFailedToShow ${error.description}")
                         }
                         override fun onRewarded(reward: Reward) {
                             logger.d("Rewarded was rewarded.")
@@ -304,8 +304,8 @@ class YandexAds(private val activity: Activity, private val logger: Logger) : Ad
                     })
                     if (showAfterLoading) { showRewarded() }
                 }
-                override fun onAdFailedToLoad(p0: AdRequestError) {
-                    logger.e("Rewarded onAdFailedToLoad ${p0.code}:${p0.description}")
+                override fun onAdFailedToLoad(error: AdRequestError) {
+                    logger.e("Rewarded onAdFailedToLoad ${error.code}:${error.description}")
                 }
             })
             val adRequestConfiguration = AdRequestConfiguration.Builder(activity.getString(R.string.yandex_rewarded_id))

@@ -28,7 +28,7 @@ class TcpServer {
         constructor(socket: Socket? = null) {
             if (socket != null) {
                 this.socket = socket
-                this.init(this.socket!!)
+                init(socket)
             }
         }
 
@@ -120,12 +120,12 @@ class TcpServer {
                 try {
                     val clientSocket = serverSocket?.accept()
                     if (clientSocket != null) {
-                        val c = Connection(clientSocket)
+                        val connection = Connection(clientSocket)
 
-                        listener?.onClientConnected(c)
+                        listener?.onClientConnected(connection)
 
                         // Each client gets its own reader coroutine, so accepting resumes at once.
-                        startListenData(c)
+                        startListenData(connection)
                     }
                 } catch (e: Exception) {
                     listener?.onError(e)
@@ -221,14 +221,14 @@ class TcpServer {
         }
     }
 
-    fun setListener(l: Listener?) {
-        listener = l
+    fun setListener(listener: Listener?) {
+        this.listener = listener
     }
 
     interface Listener {
         fun onServerStarted()
         fun onServerStopped()
-        fun onJoinedServer(c: Connection)
+        fun onJoinedServer(connection: Connection)
         fun onClientConnected(connection: Connection)
         fun onDataReceived(connection: Connection, data: String)
         fun onDataSent(connection: Connection, data: String)
