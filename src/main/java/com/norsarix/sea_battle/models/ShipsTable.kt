@@ -41,34 +41,34 @@ class ShipsTable(
     }
 
     fun fillFoundShipCells(): List<Int> {
-        val isFound = mutableListOf<Int>()
-        val notFound = getShips().filter { ships ->
-            ships.any { shipCell ->
+        val foundCells = mutableListOf<Int>()
+        val notFound = getShips().filter { ship ->
+            ship.any { shipCell ->
                 !cells[shipCell].isFoundShip
             }
         }
 
-        notFound.forEach { ships ->
-            val condition1 = ships.all { shipCell ->
+        notFound.forEach { ship ->
+            val isAllSelected = ship.all { shipCell ->
                 cells[shipCell].isSelectedShip()
             }
             // The ship counts as complete when no unfound ship is longer than it. Otherwise it is
             // complete when no unselected end cell without a diagonal selected ship neighbour is
             // left to extend it.
-            val condition2 = notFound.all { it.size <= ships.size } ||
-                    validNotSelected(notSelected(getNextCells(ships))).isEmpty()
+            val isComplete = notFound.all { it.size <= ship.size } ||
+                    validNotSelected(notSelected(getNextCells(ship))).isEmpty()
             // Only cells newly marked found are returned; cells already found are skipped.
-            if (condition1 && condition2) {
-                ships.forEach { ship ->
-                    if (!cells[ship].isFoundShip) {
-                        cells[ship].isFoundShip = true
-                        isFound.add(ship)
+            if (isAllSelected && isComplete) {
+                ship.forEach { shipCell ->
+                    if (!cells[shipCell].isFoundShip) {
+                        cells[shipCell].isFoundShip = true
+                        foundCells.add(shipCell)
                     }
                 }
             }
         }
 
-        return isFound
+        return foundCells
     }
 
     private fun clear() {
@@ -288,7 +288,7 @@ class ShipsTable(
     }
 
     private fun getRandomNearCell(): Int? {
-        val positions = selectedShipCells(cells).toTypedArray()
+        val positions = selectedShipCells(cells)
         val near = mutableListOf<Int>()
         // Every cell of a hit group adds the same candidates, so duplicates weight the choice
         // toward longer groups.
@@ -306,8 +306,8 @@ class ShipsTable(
             ship.getOrNull(i)?.let { shipPosition ->
                 val nextCells = getNextCells(shipPosition)
                 val selected = haveSelectedShipCells(nextCells)
-                val any = notAnyIn(selected, ship)
-                ship.addAll(any)
+                val newCells = notAnyIn(selected, ship)
+                ship.addAll(newCells)
             }
         }
         return ship.sorted()
@@ -384,7 +384,7 @@ class ShipsTable(
         when {
             // Empty
             positions.isEmpty() -> {
-                resultList.add(Random.nextInt(0, 100))
+                resultList.add(Random.nextInt(0, CELLS_COUNT))
             }
             // Begin
             positions.size == 1 -> {
@@ -394,12 +394,12 @@ class ShipsTable(
                 if (xCoord != 9) resultList.add(current + 1)
                 if (xCoord != 0) resultList.add(current - 1)
                 if (current >= 10) resultList.add(current - 10)
-                if (current + 10 < 100) resultList.add(current + 10)
+                if (current + 10 < CELLS_COUNT) resultList.add(current + 10)
             }
             // Full
             isVertical == true -> {
                 if (positions.first() >= 10) resultList.add(positions.first() - 10)
-                if (positions.last() + 10 < 100) resultList.add(positions.last() + 10)
+                if (positions.last() + 10 < CELLS_COUNT) resultList.add(positions.last() + 10)
 
             }
             isVertical == false -> {
@@ -444,12 +444,12 @@ class ShipsTable(
         if (xCoord != 9) resultList.add(position + 1)
         if (xCoord != 0) resultList.add(position - 1)
         if (position >= 10) resultList.add(position - 10)
-        if (position + 10 < 100) resultList.add(position + 10)
+        if (position + 10 < CELLS_COUNT) resultList.add(position + 10)
 
         if (position >= 10 && xCoord != 9) resultList.add(position - 9)
-        if (position + 10 < 100 && xCoord != 0) resultList.add(position + 9)
+        if (position + 10 < CELLS_COUNT && xCoord != 0) resultList.add(position + 9)
         if (position > 10 && xCoord != 0) resultList.add(position - 11)
-        if (position + 10 < 100 && xCoord != 9) resultList.add(position + 11)
+        if (position + 10 < CELLS_COUNT && xCoord != 9) resultList.add(position + 11)
 
         return resultList
     }
@@ -461,7 +461,7 @@ class ShipsTable(
         if (xCoord != 9) resultList.add(position + 1)
         if (xCoord != 0) resultList.add(position - 1)
         if (position >= 10) resultList.add(position - 10)
-        if (position + 10 < 100) resultList.add(position + 10)
+        if (position + 10 < CELLS_COUNT) resultList.add(position + 10)
 
         return resultList
     }
@@ -471,9 +471,9 @@ class ShipsTable(
         val resultList = mutableListOf<Int>()
 
         if (position >= 10 && position % 10 != 9) resultList.add(position - 9)
-        if (position + 10 < 100 && position % 10 != 0) resultList.add(position + 9)
+        if (position + 10 < CELLS_COUNT && position % 10 != 0) resultList.add(position + 9)
         if (position > 10 && position % 10 != 0) resultList.add(position - 11)
-        if (position + 10 < 100 && position % 10 != 9) resultList.add(position + 11)
+        if (position + 10 < CELLS_COUNT && position % 10 != 9) resultList.add(position + 11)
 
         return resultList
     }
