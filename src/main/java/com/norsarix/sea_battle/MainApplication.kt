@@ -1,6 +1,5 @@
 package com.norsarix.sea_battle
 
-import android.app.Application
 import android.os.Build
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatDelegate
@@ -29,7 +28,7 @@ class MainApplication : MultiDexApplication() {
         // non-main processes get their own.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (packageName != getProcessName()) {
-                WebView.setDataDirectorySuffix("metrica");
+                WebView.setDataDirectorySuffix("metrica")
             }
         }
 
@@ -37,7 +36,7 @@ class MainApplication : MultiDexApplication() {
         AppMetrica.activate(applicationContext, config)
         AppMetrica.enableActivityAutoTracking(this)
 
-        Ads.init(this);
+        Ads.init(this)
 
         // Sounds and theme both read from injection, so it must exist first.
         injection = AppInjection(this)

@@ -8,6 +8,7 @@ import android.view.MenuItem
 import android.widget.Button
 import android.widget.Toast
 import androidx.core.view.GravityCompat
+import com.norsarix.sea_battle.Constants
 import com.norsarix.sea_battle.R
 import com.norsarix.sea_battle.models.types.SoundType
 import com.norsarix.sea_battle.ui.screens.base.BaseActivity
@@ -73,13 +74,13 @@ class MainActivity : BaseActivity() {
     override fun onBackPressed() {
         // An open drawer takes the back press: it is closed and the exit timer is left untouched,
         // so this press never counts toward exiting.
-        if (drawer != null && drawer!!.isDrawerOpen(GravityCompat.START)) {
+        if (drawer?.isDrawerOpen(GravityCompat.START) == true) {
             drawer?.closeDrawer(GravityCompat.START)
             return
         }
 
         // A second back press within two seconds exits
-        if (Date().time - exitTime > 2000) {
+        if (Date().time - exitTime > Constants.EXIT_DELAY) {
             Toast.makeText(this, getString(R.string.message_exit), Toast.LENGTH_SHORT)
                 .show()
             // Each toast restarts the two-second window.

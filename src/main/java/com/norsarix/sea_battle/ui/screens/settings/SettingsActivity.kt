@@ -50,7 +50,7 @@ class SettingsActivity : BaseActivity() {
 
         // Shows the stored delay number followed by the label_ms string.
         txtOpponentDelay.text =
-            "${injection.localStorage.opponentDelay.toString()} ${getString(R.string.label_ms)}"
+            "${injection.localStorage.opponentDelay} ${getString(R.string.label_ms)}"
         layoutOpponentDelay.setOnClickListener {
             // Options offered for the opponent delay. The same list builds the labels and is
             // indexed by the dialog's result, so the label order and stored values always match.
@@ -59,12 +59,12 @@ class SettingsActivity : BaseActivity() {
             SelectDialogFragment.launch(
                 this,
                 title = null,
-                delays.map { "${it.toString()} ${getString(R.string.label_ms)}" }.toTypedArray(),
+                delays.map { "${it} ${getString(R.string.label_ms)}" }.toTypedArray(),
                 delays.indexOf(injection.localStorage.opponentDelay),
                 dismiss = true
             ) { which ->
                 txtOpponentDelay.text =
-                    "${delays[which].toString()} ${getString(R.string.label_ms)}"
+                    "${delays[which]} ${getString(R.string.label_ms)}"
                 injection.localStorage.opponentDelay = delays[which]
             }
         }

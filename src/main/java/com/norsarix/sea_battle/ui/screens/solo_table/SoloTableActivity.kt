@@ -8,7 +8,6 @@ import android.view.MenuItem
 import android.widget.Button
 import com.norsarix.sea_battle.R
 import com.norsarix.sea_battle.models.ShipsTable
-import com.norsarix.sea_battle.models.ads.Ads
 import com.norsarix.sea_battle.models.types.SoundType
 import com.norsarix.sea_battle.ui.screens.base.BaseActivity
 import com.norsarix.sea_battle.ui.screens.game.GameActivity

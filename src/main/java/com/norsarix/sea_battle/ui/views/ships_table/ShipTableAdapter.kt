@@ -119,7 +119,7 @@ class ShipTableAdapter(
         // items by its position.
         table.fillFoundShipCells().forEach { position ->
             items.forEachIndexed { index, item ->
-                if (item.position == position.toInt()) {
+                if (item.position == position) {
                     item.isFoundShip = true
                     notifyItemChanged(index)
                 }

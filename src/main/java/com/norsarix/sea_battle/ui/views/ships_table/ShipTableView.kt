@@ -79,7 +79,7 @@ class ShipTableView(context: Context, attrs: AttributeSet) : FrameLayout(context
 
     fun showToSet(cells: Int = 16, onChange: () -> Unit) {
         val cellSize = getCellSize(cells, 0)
-        val lst = object : ShipTableAdapter.OnItemClickListener {
+        val listener = object : ShipTableAdapter.OnItemClickListener {
             override fun onSelectShipCell(position: Int) {
                 setPosition(position)
                 onChange.invoke()
@@ -92,7 +92,7 @@ class ShipTableView(context: Context, attrs: AttributeSet) : FrameLayout(context
 
             override fun onFoundAll() = Unit
         }
-        adapter = ShipTableAdapter(context, cellSize, true, shipsTable, lst).apply {
+        adapter = ShipTableAdapter(context, cellSize, true, shipsTable, listener).apply {
             rvTable.adapter = this
         }
     }
